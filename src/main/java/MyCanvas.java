@@ -36,7 +36,7 @@ public class MyCanvas extends Canvas implements CommandListener {
 
 	public void paint(Graphics g) {
 		
-		g.drawImage(ms,0,0,TOP|LEFT);
+		g.drawImage(ms,0,0,Graphics.TOP|Graphics.LEFT);
 		
 		repaint();
 	}
@@ -172,7 +172,7 @@ public class MyCanvas extends Canvas implements CommandListener {
 					rgbscale[i + offset] = a+r+g+b;
 				}
 				else {
-					rgbscale[i + offset] = rgb[(rowOffset >> fpe)*w + i*(dx >> fpe)];
+					rgbscale[i + offset] = rgb[(rowOffset >> fpe)*w + ((i*dx) >> fpe)];
 				}
 			}
 		}
