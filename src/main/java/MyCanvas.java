@@ -126,10 +126,10 @@ public class MyCanvas extends Canvas implements CommandListener {
 
 				if (halftone) {
 
-					int a0i = i*dx;
+					int colOffset = i*dx;
 
-					int a0iNext = ((a0i) + dx + (fp - 1));
-					a0iNext = Math.min(a0iNext >> fpe, w);
+					int colOffsetNext = (colOffset + dx + (fp - 1));
+					colOffsetNext = Math.min(colOffsetNext >> fpe, w);
 
 					int a = 0, r = 0, g = 0, b = 0, area = 0, rgbval = 0, pFactor = 0, rowStart = rowOffset >> fpe;
 
@@ -141,13 +141,13 @@ public class MyCanvas extends Canvas implements CommandListener {
 
 						int indexY = row * w;
 
-						int colStart = a0i >> fpe;
+						int colStart = colOffset >> fpe;
 
-						for (int col = colStart; col < a0iNext; col++) {
+						for (int col = colStart; col < colOffsetNext; col++) {
 
 							int ic = col << fpe;
 
-							int px = (ic < a0i) ? (a0i - ic) : (col > a0iNext ? ((col - a0iNext) << fpe) : fp);
+							int px = (ic < colOffset) ? (colOffset - ic) : (col > colOffsetNext ? ((col - colOffsetNext) << fpe) : fp);
 
 							int index = indexY + col;
 
