@@ -11,7 +11,7 @@ import javax.microedition.media.Player;
 
 public class MyCanvas extends Canvas implements CommandListener {
 
-	private Image ms;	
+	private Image picture;	
 	private Player p;
 	private InputStream in;
 	private Command exitcommand;
@@ -21,7 +21,7 @@ public class MyCanvas extends Canvas implements CommandListener {
 		setFullScreenMode(true);
 		
 		try {			
-			ms = scale(Image.createImage("/1.png"),  getWidth(),  getHeight() ,true);
+			picture = scale(Image.createImage("/1.png"),  getWidth(),  getHeight() ,true);
 			
 			exitcommand = new Command("Выход",Command.EXIT,0);
 			
@@ -36,7 +36,7 @@ public class MyCanvas extends Canvas implements CommandListener {
 
 	public void paint(Graphics g) {
 		
-		g.drawImage(ms,0,0,Graphics.TOP|Graphics.LEFT);
+		g.drawImage(picture,0,0,Graphics.TOP|Graphics.LEFT);
 		
 		repaint();
 	}
